@@ -1,0 +1,5 @@
+package renlanor.messagesource.core.configure;
+
+public interface MessageBundleConfigurer {
+    void configure();
+}

@@ -1,0 +1,18 @@
+package velmetec.config;
+
+import org.springframework.context.annotation.Configuration;
+import org.springframework.data.jpa.repository.config.EnableJpaRepositories;
+
+import velmetec.config.core.RenlanorJpaConfiguration;
+
+@Configuration
+@EnableJpaRepositories(entityManagerFactoryRef = MessagesourceJpaConfiguration.ENTITY_MANAGER_FACTORY_NAME
+        )
+public class MessagesourceJpaConfiguration extends RenlanorJpaConfiguration {
+    
+    public static final String MODULE_NAME = "messagesource-";
+    public static final String JPA_PERSIST_NAME = MODULE_NAME + "jpaPersist";
+    public static final String JPA_PERSISTENCE_UNIT_NAME = "renlanor";
+    public static final String ENTITY_MANAGER_FACTORY_NAME = "entityManagerFactory";
+    public static final String JPA_QUERY_FACTORY_NAME = "jpaQueryFactory";
+}
