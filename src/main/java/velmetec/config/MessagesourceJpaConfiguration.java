@@ -1,12 +1,19 @@
 package velmetec.config;
 
+import org.springframework.boot.autoconfigure.domain.EntityScan;
 import org.springframework.context.annotation.Configuration;
+import org.springframework.context.annotation.Import;
 import org.springframework.data.jpa.repository.config.EnableJpaRepositories;
 
 import velmetec.config.core.RenlanorJpaConfiguration;
+import velmetec.messagesource.persist.jpa.core.MessageJpaPersist;
+import velmetec.messagesource.persist.jpa.core.domain.entity.MultLang;
+import velmetec.messagesource.persist.jpa.spring.repository.MessageRepository;
 
 @Configuration
-@EnableJpaRepositories(entityManagerFactoryRef = MessagesourceJpaConfiguration.ENTITY_MANAGER_FACTORY_NAME
+@Import(MessageJpaPersist.class)
+@EntityScan(basePackageClasses = MultLang.class)
+@EnableJpaRepositories(basePackageClasses = MessageRepository.class, entityManagerFactoryRef = MessagesourceJpaConfiguration.ENTITY_MANAGER_FACTORY_NAME
         )
 public class MessagesourceJpaConfiguration extends RenlanorJpaConfiguration {
     
