@@ -1,5 +1,6 @@
 package renlanor.messagesource.web;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.common.base.Function;
 import com.google.common.collect.Lists;
 import com.google.common.collect.Maps;
@@ -56,7 +57,7 @@ public class MessageSourceController {
 	public Map<String, Object> getByLastUpdated(@RequestBody Map<String, Object> param) {
 		Map<String, Object> messages = Maps.newHashMap();
 		Locale locale = LocaleUtils.toLocale((String) param.get("locale"));
-		Date lastUpdated = (Date) param.get("lastUpdated");
+		Date lastUpdated = new ObjectMapper().convertValue(param.get("lastUpdated"), Date.class);
 		String lastTenant = (String) param.get("lastTenant");
 		Messages messageByLastUpdated = this.messageService.getByMultlangModDttm(locale, lastUpdated, lastTenant);
 		messages.put("messages", messageByLastUpdated.getMessages());

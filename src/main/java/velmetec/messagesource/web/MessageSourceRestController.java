@@ -1,5 +1,6 @@
 package velmetec.messagesource.web;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.common.base.Function;
 import com.google.common.collect.Lists;
 import com.google.common.collect.Maps;
@@ -48,7 +49,7 @@ public class MessageSourceRestController {
 		messages.put("multlangModDttm", new Date());
 
 		Locale locale = LocaleUtils.toLocale((String) param.get("locale"));
-		Date multlangModDttm = (Date) param.get("multlangModDttm");
+		Date multlangModDttm = new ObjectMapper().convertValue(param.get("multlangModDttm"), Date.class);
 		Messages messageByMultlangModDttm = this.messageService.getByMultlangModDttm(locale, multlangModDttm, null);
 		messages.put("messages", messageByMultlangModDttm.getMessages());
 		messages.put("multlangModDttm", messageByMultlangModDttm.getMultlangModDttm());

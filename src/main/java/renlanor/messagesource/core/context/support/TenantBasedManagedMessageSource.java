@@ -365,7 +365,7 @@ public class TenantBasedManagedMessageSource extends AbstractMessageSource imple
             Map<String, Message> tenantLocaleMessages = getTenantLocaleMessage(currentTenantId, multlangCcd);
 
             Message message = null;
-            if (isExistsTenIdLocaleKeyMessages(currentTenantId, multlangCcd, key)) {
+            if (tenantLocaleMessages.containsKey(key)) {
                 message = tenantLocaleMessages.get(key);
                 if (message != null) {
                     return message.getMultlangTranslCont();

@@ -134,10 +134,13 @@ public class MessageJpaPersist extends RenlanorPersist implements MessagePersist
             param.setTenId(getSessionTenant());
         }
         Map<String, Message> messages = Maps.newHashMap();
-        List<MultLang> resultList = messageRepository.findAllByTenIdAndMultlangCcd(param.getTenId(), param.getMultlangCcd());
+        // a bundle's messages are those whose key starts with its name; with no locale, every locale's
+        List<MultLang> resultList = multlangCcd == null
+                ? messageRepository.findAllByTenIdAndMultlangKeyLike(param.getTenId(), param.getMultlangKey() + "%")
+                : messageRepository.findAllByTenIdAndMultlangCcdAndMultlangKeyLike(param.getTenId(), param.getMultlangCcd(), param.getMultlangKey() + "%");
         for(MultLang entity : resultList) {
             Message message = convertEntityToMessage(entity, SimpleMessage.class);
-            messages.put(message.getMultlangKey(), message);
+            messages.put(multlangCcd == null ? message.getMultlangCcd() + ":" + message.getMultlangKey() : message.getMultlangKey(), message);
         }
         return messages;
     }
@@ -336,9 +339,8 @@ public class MessageJpaPersist extends RenlanorPersist implements MessagePersist
         if(ObjectUtils.isEmpty(param.getTenId())) {
             param.setTenId(getSessionTenant());
         }
-        MultLangColl entity = messageCollRepository.findByTenIdAndMultlangCcdAndMultlangKey(param.getTenId(), param.getMultlangCcd(), param.getMultlangKey());
-        Message message = convertEntityToMessageColl(entity, SimpleMessage.class);
-        return message != null ? true : false;
+        // a row whose MENU_CD, MODL_NM or ELEMT_NM is empty has no whole id and loads as null: count the rows
+        return !messageCollRepository.findAllByTenIdAndMultlangCcdAndMultlangKey(param.getTenId(), param.getMultlangCcd(), param.getMultlangKey()).isEmpty();
     }
     
     @Override

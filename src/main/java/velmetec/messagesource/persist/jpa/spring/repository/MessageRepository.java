@@ -17,6 +17,8 @@ public interface MessageRepository extends JpaRepository<MultLang, MultLang_PK> 
 	
 	List<MultLang> findAllByTenIdAndMultlangCcdAndMultlangKeyLike(String tenId, Locale multlangCcd, String multlangKey);
 	
+	List<MultLang> findAllByTenIdAndMultlangKeyLike(String tenId, String multlangKey);
+	
 	List<MultLang> findAllByTenIdAndMultlangCcdAndMultlangTypAndMultlangKeyLike(String tenId, Locale multlangCcd, String multlangTyp, String multlangKey);
 
 	Long countByTenIdAndMultlangKeyLike(String tenId, String multlangKey);
