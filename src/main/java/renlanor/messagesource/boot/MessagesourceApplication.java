@@ -11,9 +11,12 @@ import org.springframework.boot.SpringApplication;
 import org.springframework.boot.autoconfigure.SpringBootApplication;
 import org.springframework.boot.web.servlet.ServletListenerRegistrationBean;
 import org.springframework.context.annotation.Bean;
+import org.springframework.context.annotation.Configuration;
 import org.springframework.context.annotation.Import;
+import org.springframework.context.annotation.Profile;
 import org.springframework.web.filter.OncePerRequestFilter;
 
+import renlanor.messagesource.core.persist.SimpleMybatisMessagePersister;
 import renlanor.messagesource.spring.web.context.request.DefaultRequestContextListener;
 import renlanor.messagesource.web.MessageSourceController;
 import renlanor.spring.tenancy.context.TenancyContext;
@@ -28,16 +31,33 @@ import velmetec.messagesource.web.MessageSourceRestController;
 /**
  * 다국어 메시지 모듈을 띄우는 애플리케이션. <br/>
  * 요청의 테넌트는 {@value #TENANT_HEADER} 헤더로 받으며, 없으면 기본 테넌트이다.
+ * 메시지 저장소는 JPA 이며, {@value #MYBATIS_PROFILE} 프로파일에서는 MyBatis 이다.
  */
 @SpringBootApplication
-@Import({ MessagesourceConfiguration.class, MessagesourceJpaConfiguration.class, MessageSourceController.class,
-        MessageSourceRestController.class })
+@Import({ MessagesourceConfiguration.class, MessageSourceController.class, MessageSourceRestController.class })
 public class MessagesourceApplication {
+
+    public static final String MYBATIS_PROFILE = "mybatis";
 
     public static final String TENANT_HEADER = "X-Tenant-Id";
 
     public static void main(String[] args) {
         SpringApplication.run(MessagesourceApplication.class, args);
+    }
+
+    @Configuration
+    @Profile("!" + MYBATIS_PROFILE)
+    @Import(MessagesourceJpaConfiguration.class)
+    static class JpaPersister {
+    }
+
+    @Configuration
+    @Profile(MYBATIS_PROFILE)
+    static class MybatisPersister {
+        @Bean
+        public SimpleMybatisMessagePersister messagePersister() {
+            return new SimpleMybatisMessagePersister();
+        }
     }
 
     @Bean

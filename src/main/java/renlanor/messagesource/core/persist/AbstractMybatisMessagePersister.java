@@ -161,7 +161,8 @@ public abstract class AbstractMybatisMessagePersister implements MessagePersiste
 
 		List<Message> result = sqlSession.selectList(namespace + "getByBundleName", param);
 		for (Message message : result) {
-			messages.put(message.getMultlangKey(), message);
+			// with no locale, every locale's messages: their keys repeat, so the locale is part of the map key
+			messages.put(multlangCcd == null ? message.getMultlangCcd() + ":" + message.getMultlangKey() : message.getMultlangKey(), message);
 		}
 		return messages;
 	}
