@@ -33,6 +33,7 @@ import velmetec.spring.jpa.persist.data.SpringSessionData;
 @Controller
 @RequestMapping({ "**/i18n/", "**/messagesource/" })
 public class MessageSourceController {
+	private static final ObjectMapper DATE_READER = new ObjectMapper();
 	@Autowired
 	private MessageService messageService;
 
@@ -57,7 +58,7 @@ public class MessageSourceController {
 	public Map<String, Object> getByLastUpdated(@RequestBody Map<String, Object> param) {
 		Map<String, Object> messages = Maps.newHashMap();
 		Locale locale = LocaleUtils.toLocale((String) param.get("locale"));
-		Date lastUpdated = new ObjectMapper().convertValue(param.get("lastUpdated"), Date.class);
+		Date lastUpdated = DATE_READER.convertValue(param.get("lastUpdated"), Date.class);
 		String lastTenant = (String) param.get("lastTenant");
 		Messages messageByLastUpdated = this.messageService.getByMultlangModDttm(locale, lastUpdated, lastTenant);
 		messages.put("messages", messageByLastUpdated.getMessages());

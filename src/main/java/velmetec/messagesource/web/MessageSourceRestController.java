@@ -32,6 +32,7 @@ import renlanor.messagesource.web.MessageService;
 @RestController
 @RequestMapping({"**/renlanor-i18n/", "**/renlanor-messagesource/"})
 public class MessageSourceRestController {
+	private static final ObjectMapper DATE_READER = new ObjectMapper();
 	@Autowired
 	private MessageService messageService;
 
@@ -49,7 +50,7 @@ public class MessageSourceRestController {
 		messages.put("multlangModDttm", new Date());
 
 		Locale locale = LocaleUtils.toLocale((String) param.get("locale"));
-		Date multlangModDttm = new ObjectMapper().convertValue(param.get("multlangModDttm"), Date.class);
+		Date multlangModDttm = DATE_READER.convertValue(param.get("multlangModDttm"), Date.class);
 		Messages messageByMultlangModDttm = this.messageService.getByMultlangModDttm(locale, multlangModDttm, null);
 		messages.put("messages", messageByMultlangModDttm.getMessages());
 		messages.put("multlangModDttm", messageByMultlangModDttm.getMultlangModDttm());
