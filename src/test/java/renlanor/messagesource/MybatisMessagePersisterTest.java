@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Arrays;
+import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
 
@@ -63,6 +64,16 @@ class MybatisMessagePersisterTest {
         assertEquals(8, messagePersister.getByBundleName(null, "messagesource").size());
         assertEquals(8, messagePersister.getCountByBundleName("messagesource"));
         assertEquals(0, messagePersister.getByBundleName(Locale.US, "messagesource.nothing").size());
+    }
+
+    @Test
+    void rowsChangedSinceAreMergedByKey() {
+        Date since = new Date(System.currentTimeMillis() - 1000);
+        MultlangRows.insert(jdbcTemplate, "DEFAULT", "en_US", "mybatis.typed", "label", "Label");
+        MultlangRows.insert(jdbcTemplate, "DEFAULT", "en_US", "mybatis.typed", "component", "Component");
+        SimpleMessage merged = (SimpleMessage) messagePersister.getByMultlangModDttm("DEFAULT", Locale.US, since)
+                .get("mybatis.typed");
+        assertEquals(1, merged.getMultlangComplexTypeData().size());
     }
 
     @Test

@@ -3,6 +3,7 @@ package renlanor.messagesource;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.util.Arrays;
+import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
 
@@ -82,6 +83,22 @@ class TenantAndRefreshTest {
         MultlangRows.update(jdbcTemplate, "T02", "en_US", "refresh.tenant", "Tenant changed");
         messageService.refreshByMultlangModDttm("T02", Locale.US);
         assertEquals("Tenant changed", asTenant("T02", "refresh.tenant"));
+    }
+
+    @Test
+    void refreshKeepsEveryTypeOfAKey() {
+        MultlangRows.insert(jdbcTemplate, "DEFAULT", "en_US", "typed.key", "label", "Label");
+        MultlangRows.insert(jdbcTemplate, "DEFAULT", "en_US", "typed.key", "component", "Component");
+        messageService.refreshByMultlangModDttm();
+        Map body = ImmutableMap.of("locale", "en_US", "keys", Arrays.asList("typed.key"));
+        assertEquals(ImmutableMap.of("label", ImmutableMap.of("typed.key", "Label"), "component",
+                ImmutableMap.of("typed.key", "Component")), rest.postForObject("/i18n/getByKeys.do", body, Map.class));
+
+        jdbcTemplate.update("UPDATE MULTLANG SET MULTLANG_TRANSL_CONT = 'Changed', MULTLANG_MOD_DTTM = ?"
+                + " WHERE MULTLANG_KEY = 'typed.key' AND MULTLANG_TYP = 'component'", new Date());
+        messageService.refreshByMultlangModDttm();
+        assertEquals(ImmutableMap.of("label", ImmutableMap.of("typed.key", "Label"), "component",
+                ImmutableMap.of("typed.key", "Changed")), rest.postForObject("/i18n/getByKeys.do", body, Map.class));
     }
 
     @Test

@@ -130,7 +130,12 @@ public abstract class AbstractMybatisMessagePersister implements MessagePersiste
 
 		List<Message> result = sqlSession.selectList(namespace + "getByLastUpdated", param);
 		for (Message message : result) {
-			messages.put(message.getMultlangKey(), message);
+			// rows sharing a key are merged into the first message, as in the full load
+			if (messages.containsKey(message.getMultlangKey())) {
+				((SimpleMessage) messages.get(message.getMultlangKey())).addComplexTypeData(message);
+			} else {
+				messages.put(message.getMultlangKey(), message);
+			}
 		}
 		return messages;
 	}
@@ -143,7 +148,12 @@ public abstract class AbstractMybatisMessagePersister implements MessagePersiste
 
 		List<Message> result = sqlSession.selectList(namespace + "getByLastUpdated", param);
 		for (Message message : result) {
-			messages.put(message.getMultlangKey(), message);
+			// rows sharing a key are merged into the first message, as in the full load
+			if (messages.containsKey(message.getMultlangKey())) {
+				((SimpleMessage) messages.get(message.getMultlangKey())).addComplexTypeData(message);
+			} else {
+				messages.put(message.getMultlangKey(), message);
+			}
 		}
 		return messages;
 	}

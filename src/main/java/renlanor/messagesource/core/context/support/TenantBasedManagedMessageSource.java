@@ -3,6 +3,7 @@ package renlanor.messagesource.core.context.support;
 import com.google.common.base.Predicate;
 import com.google.common.collect.Maps;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
@@ -25,6 +26,7 @@ import renlanor.messagesource.core.configure.MessageBundleConfigurer;
 import renlanor.messagesource.core.entity.Message;
 import renlanor.messagesource.core.entity.MessageColl;
 import renlanor.messagesource.core.entity.Messages;
+import renlanor.messagesource.core.entity.SimpleMessage;
 import renlanor.messagesource.core.entity.TenantMessages;
 import renlanor.messagesource.core.persist.MessagePersister;
 import renlanor.spring.tenancy.context.TenancyContext;
@@ -229,7 +231,7 @@ public class TenantBasedManagedMessageSource extends AbstractMessageSource imple
 
         if (doUpdate) {
             Map<String, Message> tenantMessages = cachedTenantMultlangCcd.get(tenId).get(multlangCcd);
-            tenantMessages.putAll(messages);
+            putUpdatedMessages(tenantMessages, messages);
         }
 
         return doUpdate;
@@ -260,15 +262,50 @@ public class TenantBasedManagedMessageSource extends AbstractMessageSource imple
          */
         if (doCurUpdate && isExistsTenIdLocaleMessages(tenId, multlangCcd)) {
             Map<String, Message> curCachedMessages = cachedTenantMultlangCcd.get(tenId).get(multlangCcd);
-            curCachedMessages.putAll(messages);
+            putUpdatedMessages(curCachedMessages, messages);
         }
 
         if (doBaseUpdate) {
             Map<String, Message> baseCachedMessages = cachedTenantMultlangCcd.get(baseTenId).get(multlangCcd);
-            baseCachedMessages.putAll(baseTenantMessages);
+            putUpdatedMessages(baseCachedMessages, baseTenantMessages);
         }
 
         return doCurUpdate || doBaseUpdate;
+    }
+
+    /**
+     * 변경된 메시지를 캐시에 반영한다. 캐시에 있던 같은 키의 메시지 중 변경되지 않은 유형은 변경된 메시지에 합쳐서 유지한다.
+     * 
+     * @param cachedMessages 캐시된 메시지
+     * @param messages 변경된 메시지
+     */
+    protected void putUpdatedMessages(Map<String, Message> cachedMessages, Map<String, Message> messages) {
+        for (Message message : messages.values()) {
+            Message cachedMessage = cachedMessages.get(message.getMultlangKey());
+            if (cachedMessage instanceof SimpleMessage && message instanceof SimpleMessage) {
+                SimpleMessage updatedMessage = (SimpleMessage) message;
+                List<Message> cachedTypes = new ArrayList<Message>();
+                cachedTypes.add(SimpleMessage.builder().tenId(cachedMessage.getTenId())
+                        .multlangCcd(cachedMessage.getMultlangCcd()).multlangKey(cachedMessage.getMultlangKey())
+                        .multlangTranslCont(cachedMessage.getMultlangTranslCont())
+                        .multlangTranslContAbbr(cachedMessage.getMultlangTranslContAbbr())
+                        .multlangAbbrUseYn(cachedMessage.getMultlangAbbrUseYn())
+                        .multlangModDttm(cachedMessage.getMultlangModDttm())
+                        .multlangTyp(cachedMessage.getMultlangTyp()).build());
+                if (((SimpleMessage) cachedMessage).getMultlangComplexTypeData() != null) {
+                    cachedTypes.addAll(((SimpleMessage) cachedMessage).getMultlangComplexTypeData().values());
+                }
+                for (Message cachedType : cachedTypes) {
+                    boolean updated = cachedType.getMultlangTyp().equals(updatedMessage.getMultlangTyp())
+                            || (updatedMessage.getMultlangComplexTypeData() != null
+                                    && updatedMessage.getMultlangComplexTypeData().containsKey(cachedType.getMultlangTyp()));
+                    if (!updated) {
+                        updatedMessage.addComplexTypeData(cachedType);
+                    }
+                }
+            }
+            cachedMessages.put(message.getMultlangKey(), message);
+        }
     }
 
     /**

@@ -102,7 +102,12 @@ public class MessageJpaPersist extends RenlanorPersist implements MessagePersist
         List<MultLang> resultList = messageRepository.findAllByTenIdAndMultlangCcdAndMultlangModDttmGreaterThanEqual(param.getTenId(), param.getMultlangCcd(), param.getMultlangModDttm());
         for(MultLang entity : resultList) {
             Message message = convertEntityToMessage(entity, SimpleMessage.class);
-            messages.put(message.getMultlangKey(), message);
+            // rows sharing a key are merged into the first message of that key, as in the full load
+            if(messages.containsKey(message.getMultlangKey())) {
+                ((SimpleMessage)messages.get(message.getMultlangKey())).addComplexTypeData(message);
+            } else {
+                messages.put(message.getMultlangKey(), message);
+            }
         }
         return messages;
     }
@@ -117,7 +122,12 @@ public class MessageJpaPersist extends RenlanorPersist implements MessagePersist
         List<MultLang> resultList = messageRepository.findAllByTenIdAndMultlangCcdAndMultlangModDttmGreaterThanEqual(param.getTenId(), param.getMultlangCcd(), param.getMultlangModDttm());
         for(MultLang entity : resultList) {
             Message message = convertEntityToMessage(entity, SimpleMessage.class);
-            messages.put(message.getMultlangKey(), message);
+            // rows sharing a key are merged into the first message of that key, as in the full load
+            if(messages.containsKey(message.getMultlangKey())) {
+                ((SimpleMessage)messages.get(message.getMultlangKey())).addComplexTypeData(message);
+            } else {
+                messages.put(message.getMultlangKey(), message);
+            }
         }
         return messages;
     }
