@@ -160,7 +160,7 @@ public class TenantBasedManagedMessageSource extends AbstractMessageSource imple
 
         }
 
-        if (preference.isAutoRefresh() && preference.getRefreshPeriodTime() > -1) {
+        if (preference.isAutoRefresh() && preference.getRefreshPeriodTime() > 0) {
             timer = new Timer();
             TimerTask task = new ManagedTask(this);
             timer.scheduleAtFixedRate(task, preference.getRefreshPeriodTime(), preference.getRefreshPeriodTime());
@@ -227,7 +227,7 @@ public class TenantBasedManagedMessageSource extends AbstractMessageSource imple
      */
     protected boolean updateMultlangCcd(String tenId, Locale multlangCcd, Date multlangModDttm) {
         Map<String, Message> messages = messagePersister.getByMultlangModDttm(tenId, multlangCcd, multlangModDttm);
-        boolean doUpdate = messages.size() > 0;
+        boolean doUpdate = messages.size() > 0 && isExistsTenIdLocaleMessages(tenId, multlangCcd);
 
         if (doUpdate) {
             Map<String, Message> tenantMessages = cachedTenantMultlangCcd.get(tenId).get(multlangCcd);
@@ -397,7 +397,7 @@ public class TenantBasedManagedMessageSource extends AbstractMessageSource imple
     @Override
     protected Object doResolveMessageValue(String key, Locale multlangCcd) throws NoSuchMessageException {
 
-        synchronized (cachedTenantMultlangCcd) {
+        synchronized (this) {
             String currentTenantId = getCurrentTenId();
             Map<String, Message> tenantLocaleMessages = getTenantLocaleMessage(currentTenantId, multlangCcd);
 
@@ -449,7 +449,7 @@ public class TenantBasedManagedMessageSource extends AbstractMessageSource imple
     }
 
     @Override
-    public void refresh(boolean force) {
+    public synchronized void refresh(boolean force) {
         String currentTenantId = getCurrentTenId();
         boolean isLoadedTenantMessages = cachedTenantMultlangCcd.containsKey(currentTenantId);
         for (Locale locale : preference.getAvailableLocales()) {
@@ -478,7 +478,7 @@ public class TenantBasedManagedMessageSource extends AbstractMessageSource imple
      * @param locale 얻어올 로케일 정보
      */
     @Override
-    public void refresh(boolean force, String tenId, Locale locale) {
+    public synchronized void refresh(boolean force, String tenId, Locale locale) {
         /** 주어진 테넌트 정보에 대한 갱신이 적용되었으면 true */
         boolean update = false;
         boolean isLoadedTenantMessages = cachedTenantMultlangCcd.containsKey(tenId);
@@ -504,8 +504,8 @@ public class TenantBasedManagedMessageSource extends AbstractMessageSource imple
      * @return Messages
      */
     @Override
-    public Messages getByKeys(Locale locale, Collection<String> keys) {
-        String currentTenantId = TenancyContextHolder.getContext().getTenant().getId();
+    public synchronized Messages getByKeys(Locale locale, Collection<String> keys) {
+        String currentTenantId = getCurrentTenId();
         Map<String, Message> cache = getTenantLocaleMessage(currentTenantId, locale);
         Messages messages = new TenantMessages(currentTenantId);
 
@@ -532,7 +532,7 @@ public class TenantBasedManagedMessageSource extends AbstractMessageSource imple
      * </ul>
      */
     @Override
-    public Messages getByMultlangModDttm(Locale locale, Date multlangModDttm, String lastTenant) {
+    public synchronized Messages getByMultlangModDttm(Locale locale, Date multlangModDttm, String lastTenant) {
         String currentTenantId = getCurrentTenId();
 
         // 테넌트가 변경됐거나 혹은 기존에 해당 테넌트가 메시지 변경이력 없이는 전체 목록을 다시 가져와야 한다.
@@ -589,7 +589,7 @@ public class TenantBasedManagedMessageSource extends AbstractMessageSource imple
      * @return
      */
     @Override
-    public Messages getByLocale(Locale multlangCcd) {
+    public synchronized Messages getByLocale(Locale multlangCcd) {
         String tenantId = getCurrentTenId();
         Messages messages = new TenantMessages(tenantId);
         messages.addMap(getTenantLocaleMessage(tenantId, multlangCcd));
