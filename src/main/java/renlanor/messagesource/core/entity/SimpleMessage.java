@@ -1,5 +1,7 @@
 package renlanor.messagesource.core.entity;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
+
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
@@ -22,6 +24,9 @@ public class SimpleMessage implements Message {
     private Map<String, Message> multlangComplexTypeData = null;
 
     protected static final SessionData sessionData = new SpringSessionData();
+
+    /** Reads a map's modification date: a date, milliseconds, or a text such as 2026-01-01T00:00:00.000+00:00. */
+    private static final ObjectMapper DATE_READER = new ObjectMapper();
 
     public SimpleMessage() {
 
@@ -60,6 +65,8 @@ public class SimpleMessage implements Message {
 
         if (!paramMap.containsKey("MULTLANG_MOD_DTTM".toLowerCase())) {
             this.multlangModDttm = new Date();
+        } else {
+            this.multlangModDttm = DATE_READER.convertValue(paramMap.get("MULTLANG_MOD_DTTM".toLowerCase()), Date.class);
         }
     }
 
@@ -176,6 +183,9 @@ public class SimpleMessage implements Message {
 
         if (!paramMap.containsKey("MULTLANG_MOD_DTTM".toLowerCase())) {
             simpleMessage.multlangModDttm = new Date();
+        } else {
+            simpleMessage.multlangModDttm = DATE_READER.convertValue(paramMap.get("MULTLANG_MOD_DTTM".toLowerCase()),
+                    Date.class);
         }
 
         return simpleMessage;

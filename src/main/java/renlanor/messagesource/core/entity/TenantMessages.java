@@ -27,6 +27,7 @@ public class TenantMessages implements Messages {
     public TenantMessages(String tenId, Map<String, Map> messages) {
         this.tenId = tenId;
         this.messages = messages;
+        this.abbreviations = Maps.newHashMap();
     }
 
     public String getTenId() {
@@ -48,7 +49,10 @@ public class TenantMessages implements Messages {
 
     @Override
     public void remove(String multlangKey) {
-        messages.remove(multlangKey);
+        // the messages are kept by type, then by key
+        for (Map multlangMap : messages.values()) {
+            multlangMap.remove(multlangKey);
+        }
     }
 
     @Override
