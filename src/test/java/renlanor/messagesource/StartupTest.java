@@ -2,6 +2,7 @@ package renlanor.messagesource;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Locale;
@@ -71,5 +72,11 @@ class StartupTest {
         configure("{'bundleName':'flags','overwrite':false,'reconfigure':true,'messages':{'ko_KR':{'flags.d':'라3'}}}");
         assertEquals(1, MultlangRows.count(jdbcTemplate, "MULTLANG", "flags.%"));
         assertEquals("라3", stored("ko_KR", "flags.d"));
+    }
+
+    @Test
+    void bundleThatCannotBeReadIsReported() {
+        assertThrows(IllegalStateException.class,
+                () -> configure("{'bundleName':'noflag','overwrite':false,'messages':{'en_US':{'noflag.a':'A'}}}"));
     }
 }

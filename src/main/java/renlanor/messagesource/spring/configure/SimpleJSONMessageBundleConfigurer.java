@@ -62,7 +62,7 @@ public class SimpleJSONMessageBundleConfigurer implements MessageBundleConfigure
 				}
 			}
 		} catch (Exception e) {
-
+			throw new IllegalStateException("Message bundles could not be configured", e);
 		}
 	}
 
