@@ -17,7 +17,7 @@ public class Preference {
     private long refreshPeriodTime = 3600000L; //1 hour
     private boolean configureOnStartup = true;
     private boolean forceBrowserLocale = false;
-    private Locale defaultLocale = new Locale("en_US");
+    private Locale defaultLocale = new Locale("en", "US");
     private Map<String, String> alternativeLocales = Maps.newHashMap();
 
     public Collection<Locale> getAvailableLocales() {
