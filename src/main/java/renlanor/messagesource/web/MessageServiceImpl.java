@@ -41,6 +41,7 @@ public class MessageServiceImpl implements MessageService {
 		try {
 			messages = this.managedMessageSource.getByKeys(multlangCcd, keys);
 		} catch (Exception e) {
+			LOG.warn("Messages under keys " + keys + " for locale '" + multlangCcd + "' could not be resolved: " + e);
 			messages = handleGetByKeysException(multlangCcd, keys);
 		}
 		return messages;

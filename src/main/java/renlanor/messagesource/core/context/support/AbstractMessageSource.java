@@ -1,9 +1,11 @@
 package renlanor.messagesource.core.context.support;
 
 import java.text.MessageFormat;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 import org.springframework.context.i18n.LocaleContextHolder;
 
@@ -45,7 +47,15 @@ public abstract class AbstractMessageSource implements MessageSource {
 
     @Override
     public String getMessage(String code, Locale locale) throws NoSuchMessageException {
+        return getMessage(code, locale, new HashSet<String>());
+    }
+
+    /**
+     * @param referrers 지금 참조를 풀고 있는 키들. 이 키를 다시 참조하면 순환이므로 그 참조는 그대로 둔다.
+     */
+    private String getMessage(String code, Locale locale, Set<String> referrers) throws NoSuchMessageException {
         String message = String.valueOf(resolveMessageValue(code, locale));
+        referrers.add(code);
         int start = message.indexOf(REF_KEY_START);
         while (start > -1) {
             int end = message.indexOf(REF_KEY_END, start + REF_KEY_START.length());
@@ -53,10 +63,15 @@ public abstract class AbstractMessageSource implements MessageSource {
                 break;
             }
             String refKey = message.substring(start + REF_KEY_START.length(), end);
-            String refMessage = getMessage(refKey, locale);
+            if (referrers.contains(refKey)) {
+                start = message.indexOf(REF_KEY_START, end + REF_KEY_END.length());
+                continue;
+            }
+            String refMessage = getMessage(refKey, locale, referrers);
             message = message.substring(0, start) + refMessage + message.substring(end + REF_KEY_END.length());
             start = message.indexOf(REF_KEY_START, start + refMessage.length());
         }
+        referrers.remove(code);
         return message;
     }
 

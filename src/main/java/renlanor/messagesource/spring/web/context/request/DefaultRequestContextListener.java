@@ -42,7 +42,7 @@ public class DefaultRequestContextListener extends RequestContextListener {
 		RequestContextHolder.setRequestAttributes(attributes);
 	}
 
-	protected Locale getLocale(ServletRequestEvent requestEvent) {
+	protected synchronized Locale getLocale(ServletRequestEvent requestEvent) {
 		if (preference == null) {
 			preference = getPreference(requestEvent);
 			defaultAlternativeLocales.putAll(preference.getAlternativeLocales());

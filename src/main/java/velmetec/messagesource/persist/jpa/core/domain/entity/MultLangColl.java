@@ -2,6 +2,7 @@ package velmetec.messagesource.persist.jpa.core.domain.entity;
 
 import java.util.Date;
 import java.util.Locale;
+import java.util.Objects;
 
 import javax.persistence.Column;
 import javax.persistence.Entity;
@@ -93,6 +94,7 @@ public class MultLangColl extends BaseEntity {
 		this.multlangTranslCont = message.getMultlangTranslCont();
 		
 		this.modDttm = new Date();
+		this.multlangModDttm = this.modDttm;
 		this.updateSts("U");
 	}
 	
@@ -107,9 +109,9 @@ public class MultLangColl extends BaseEntity {
 	
 	public boolean existUpdateColl(MessageColl message) {
 		
-		if(this.menuCd.equals(message.getMenuCd()) 
-				&& this.modlNm.equals(message.getModlNm()) 
-				&& this.elemtNm.equals(message.getElemtNm())) {
+		if(Objects.equals(this.menuCd, message.getMenuCd()) 
+				&& Objects.equals(this.modlNm, message.getModlNm()) 
+				&& Objects.equals(this.elemtNm, message.getElemtNm())) {
 			return true;
 		}
 		
