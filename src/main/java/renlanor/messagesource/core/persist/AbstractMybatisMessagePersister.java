@@ -124,20 +124,7 @@ public abstract class AbstractMybatisMessagePersister implements MessagePersiste
 
 	@Override
 	public Map<String, Message> getByMultlangModDttm(Locale multlangCcd, Date multlangModDttm) {
-		Message param = generateParam(multlangCcd, multlangModDttm);
-
-		Map<String, Message> messages = Maps.newHashMap();
-
-		List<Message> result = sqlSession.selectList(namespace + "getByLastUpdated", param);
-		for (Message message : result) {
-			// rows sharing a key are merged into the first message, as in the full load
-			if (messages.containsKey(message.getMultlangKey())) {
-				((SimpleMessage) messages.get(message.getMultlangKey())).addComplexTypeData(message);
-			} else {
-				messages.put(message.getMultlangKey(), message);
-			}
-		}
-		return messages;
+		return this.getByMultlangModDttm(null, multlangCcd, multlangModDttm);
 	}
 	
 	@Override

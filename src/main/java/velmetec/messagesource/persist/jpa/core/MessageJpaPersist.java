@@ -94,22 +94,7 @@ public class MessageJpaPersist extends RenlanorPersist implements MessagePersist
 
     @Override
     public Map<String, Message> getByMultlangModDttm(Locale multlangCcd, Date multlangModDttm) {
-        Message param = generateParam(multlangCcd, multlangModDttm);
-        if(ObjectUtils.isEmpty(param.getTenId())) {
-            param.setTenId(getSessionTenant());
-        }
-        Map<String, Message> messages = Maps.newHashMap();
-        List<MultLang> resultList = messageRepository.findAllByTenIdAndMultlangCcdAndMultlangModDttmGreaterThanEqual(param.getTenId(), param.getMultlangCcd(), param.getMultlangModDttm());
-        for(MultLang entity : resultList) {
-            Message message = convertEntityToMessage(entity, SimpleMessage.class);
-            // rows sharing a key are merged into the first message of that key, as in the full load
-            if(messages.containsKey(message.getMultlangKey())) {
-                ((SimpleMessage)messages.get(message.getMultlangKey())).addComplexTypeData(message);
-            } else {
-                messages.put(message.getMultlangKey(), message);
-            }
-        }
-        return messages;
+        return getByMultlangModDttm(null, multlangCcd, multlangModDttm);
     }
 
     @Override
