@@ -17,7 +17,7 @@ import renlanor.messagesource.boot.MessagesourceApplication;
 import renlanor.messagesource.core.context.support.MessageSource;
 
 /**
- * Job 1: with auto-refresh on, the timer picks up rows changed in the database. Its own application context
+ * With auto-refresh on, the timer picks up rows changed in the database. Its own application context
  * (the property below only tells it apart) with a refresh period of 200 ms.
  */
 @SpringBootTest(classes = MessagesourceApplication.class, webEnvironment = WebEnvironment.RANDOM_PORT,

@@ -18,7 +18,7 @@ import org.springframework.web.context.WebApplicationContext;
 import renlanor.messagesource.boot.MessagesourceApplication;
 import renlanor.messagesource.spring.web.context.request.DefaultRequestContextListener;
 
-/** Job 11: each request's locale comes from the browser's, through the alternative locales. */
+/** Each request's locale comes from the browser's, through the alternative locales. */
 @SpringBootTest(classes = MessagesourceApplication.class, webEnvironment = WebEnvironment.RANDOM_PORT)
 class DefaultRequestContextListenerTest {
 

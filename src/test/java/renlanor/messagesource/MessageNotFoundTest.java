@@ -21,7 +21,7 @@ import renlanor.messagesource.boot.MessagesourceApplication;
 import renlanor.messagesource.core.Preference;
 import renlanor.messagesource.core.context.support.MessageSource;
 
-/** Job 10: with create-on-message-not-found on, an unknown key answers itself and is recorded once. */
+/** With create-on-message-not-found on, an unknown key answers itself and is recorded once. */
 @SpringBootTest(classes = MessagesourceApplication.class, webEnvironment = WebEnvironment.RANDOM_PORT)
 class MessageNotFoundTest {
 

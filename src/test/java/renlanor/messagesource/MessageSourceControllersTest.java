@@ -25,7 +25,7 @@ import com.google.common.collect.ImmutableMap;
 import renlanor.messagesource.boot.MessagesourceApplication;
 import renlanor.messagesource.web.MessageService;
 
-/** Jobs 2 to 6 over HTTP, on both controllers. */
+/** Messages by keys and by time, key usages, the session locale and the available locales over HTTP, on both controllers. */
 @SpringBootTest(classes = MessagesourceApplication.class, webEnvironment = WebEnvironment.RANDOM_PORT)
 class MessageSourceControllersTest {
 

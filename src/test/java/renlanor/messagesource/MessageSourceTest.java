@@ -19,7 +19,7 @@ import renlanor.messagesource.boot.MessagesourceApplication;
 import renlanor.messagesource.core.context.support.MessageSource;
 import renlanor.messagesource.core.context.support.NoSuchMessageException;
 
-/** Jobs 7 and 8: Spring's messageSource bean and the managed MessageSource. */
+/** Spring's messageSource bean and the managed MessageSource. */
 @SpringBootTest(classes = MessagesourceApplication.class, webEnvironment = WebEnvironment.RANDOM_PORT)
 class MessageSourceTest {
 

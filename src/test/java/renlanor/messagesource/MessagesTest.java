@@ -15,7 +15,7 @@ import com.google.common.collect.ImmutableMap;
 import renlanor.messagesource.core.entity.SimpleMessage;
 import renlanor.messagesource.core.entity.TenantMessages;
 
-/** The messages that jobs 2 and 3 answer with, kept by type then by key, and a message read from a map. */
+/** The messages that getByKeys and getByLastUpdated answer with, kept by type then by key, and a message read from a map. */
 class MessagesTest {
 
     @Test

@@ -30,7 +30,7 @@ import renlanor.spring.tenancy.context.TenancyContext;
 import renlanor.spring.tenancy.context.TenancyContextHolder;
 import renlanor.spring.tenancy.core.Tenant;
 
-/** Job 12: the application on the MyBatis persister (profile mybatis), and the persister's rules. */
+/** The application on the MyBatis persister (profile mybatis), and the persister's rules. */
 @SpringBootTest(classes = MessagesourceApplication.class, webEnvironment = WebEnvironment.RANDOM_PORT)
 @ActiveProfiles(MessagesourceApplication.MYBATIS_PROFILE)
 class MybatisMessagePersisterTest {

@@ -22,7 +22,7 @@ import renlanor.messagesource.core.configure.MessageBundleConfigurer;
 import renlanor.messagesource.core.context.support.ManagedMessageSource;
 import renlanor.messagesource.spring.configure.SimpleJSONMessageBundleConfigurer;
 
-/** Job 1: the start loads the JSON bundle into MULTLANG, caches it and runs the refresh timer. */
+/** The start loads the JSON bundle into MULTLANG, caches it and runs the refresh timer. */
 @SpringBootTest(classes = MessagesourceApplication.class, webEnvironment = WebEnvironment.RANDOM_PORT)
 class StartupTest {
 

@@ -25,7 +25,7 @@ import renlanor.spring.tenancy.context.TenancyContext;
 import renlanor.spring.tenancy.context.TenancyContextHolder;
 import renlanor.spring.tenancy.core.Tenant;
 
-/** Job 9: a tenant's messages over the default tenant's, and the refreshes from the database. */
+/** A tenant's messages over the default tenant's, and the refreshes from the database. */
 @SpringBootTest(classes = MessagesourceApplication.class, webEnvironment = WebEnvironment.RANDOM_PORT)
 class TenantAndRefreshTest {
 
