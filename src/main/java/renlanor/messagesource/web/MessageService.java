@@ -8,20 +8,20 @@ import java.util.Map;
 
 import renlanor.messagesource.core.entity.Messages;
 
-public abstract interface MessageService {
-	public abstract Collection<Locale> getAvailableLocales();
+public interface MessageService {
+	public Collection<Locale> getAvailableLocales();
 
-	public abstract Messages getByMultlangCcd(Locale multlangCcd);
+	public Messages getByMultlangCcd(Locale multlangCcd);
 
-	public abstract Messages getByKeys(Locale multlangCcd, Collection<String> keys);
+	public Messages getByKeys(Locale multlangCcd, Collection<String> keys);
 
-	public abstract Messages getByMultlangModDttm(Locale multlangCcd, Date multlangModDttm, String lastTenant);
+	public Messages getByMultlangModDttm(Locale multlangCcd, Date multlangModDttm, String lastTenant);
 
-	public abstract void refreshByMultlangModDttm();
+	public void refreshByMultlangModDttm();
 
-	public abstract void refreshByMultlangModDttm(String tenId, Locale multlangCcd);
+	public void refreshByMultlangModDttm(String tenId, Locale multlangCcd);
 
-	public abstract void refreshAll();
+	public void refreshAll();
 
-	public abstract void updateI18nKeys(List<Map> updateList);
+	public void updateI18nKeys(List<Map> updateList);
 }

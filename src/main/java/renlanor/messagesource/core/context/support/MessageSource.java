@@ -19,58 +19,58 @@ public interface MessageSource {
     public static final String REF_KEY_END = "]";
 
     @Nonnull
-    public abstract String getMessage(@Nonnull String code) throws NoSuchMessageException;
+    public String getMessage(@Nonnull String code) throws NoSuchMessageException;
 
     @Nonnull
-    public abstract String getMessage(@Nonnull String code, @Nonnull Locale locale) throws NoSuchMessageException;
+    public String getMessage(@Nonnull String code, @Nonnull Locale locale) throws NoSuchMessageException;
 
     @Nonnull
-    public abstract String getMessage(@Nonnull String code, @Nonnull Object[] args) throws NoSuchMessageException;
+    public String getMessage(@Nonnull String code, @Nonnull Object[] args) throws NoSuchMessageException;
 
     @Nonnull
-    public abstract String getMessage(@Nonnull String code, @Nonnull Object[] args, @Nonnull Locale locale)
+    public String getMessage(@Nonnull String code, @Nonnull Object[] args, @Nonnull Locale locale)
             throws NoSuchMessageException;
 
     @Nonnull
-    public abstract String getMessage(@Nonnull String code, @Nonnull List<?> args) throws NoSuchMessageException;
+    public String getMessage(@Nonnull String code, @Nonnull List<?> args) throws NoSuchMessageException;
 
     @Nonnull
-    public abstract String getMessage(@Nonnull String code, @Nonnull List<?> args, @Nonnull Locale locale)
+    public String getMessage(@Nonnull String code, @Nonnull List<?> args, @Nonnull Locale locale)
             throws NoSuchMessageException;
 
     @Nullable
-    public abstract String getMessage(@Nonnull String code, @Nullable String defaultMessage);
+    public String getMessage(@Nonnull String code, @Nullable String defaultMessage);
 
     @Nullable
-    public abstract String getMessage(@Nonnull String code, @Nonnull Locale locale, @Nullable String defaultMessage);
+    public String getMessage(@Nonnull String code, @Nonnull Locale locale, @Nullable String defaultMessage);
 
     @Nullable
-    public abstract String getMessage(@Nonnull String code, @Nonnull Object[] args, @Nullable String defaultMessage);
+    public String getMessage(@Nonnull String code, @Nonnull Object[] args, @Nullable String defaultMessage);
 
     @Nullable
-    public abstract String getMessage(@Nonnull String code, @Nonnull Object[] args, @Nonnull Locale locale,
+    public String getMessage(@Nonnull String code, @Nonnull Object[] args, @Nonnull Locale locale,
             @Nullable String defaultMessage);
 
     @Nullable
-    public abstract String getMessage(@Nonnull String code, @Nonnull List<?> args, @Nullable String defaultMessage);
+    public String getMessage(@Nonnull String code, @Nonnull List<?> args, @Nullable String defaultMessage);
 
     @Nullable
-    public abstract String getMessage(@Nonnull String code, @Nonnull List<?> args, @Nonnull Locale locale,
+    public String getMessage(@Nonnull String code, @Nonnull List<?> args, @Nonnull Locale locale,
             @Nullable String defaultMessage);
 
     @Nonnull
-    public abstract String getMessage(@Nonnull String code, @Nonnull Map<String, Object> params)
+    public String getMessage(@Nonnull String code, @Nonnull Map<String, Object> params)
             throws NoSuchMessageException;
 
     @Nonnull
-    public abstract String getMessage(@Nonnull String code, @Nonnull Map<String, Object> params, @Nonnull Locale locale)
+    public String getMessage(@Nonnull String code, @Nonnull Map<String, Object> params, @Nonnull Locale locale)
             throws NoSuchMessageException;
 
     @Nullable
-    public abstract String getMessage(@Nonnull String code, @Nonnull Map<String, Object> params, @Nullable String defaultMessage);
+    public String getMessage(@Nonnull String code, @Nonnull Map<String, Object> params, @Nullable String defaultMessage);
 
     @Nullable
-    public abstract String getMessage(@Nonnull String code, @Nonnull Map<String, Object> params, @Nonnull Locale locale,
+    public String getMessage(@Nonnull String code, @Nonnull Map<String, Object> params, @Nonnull Locale locale,
             @Nullable String defaultMessage);
 
     /**
