@@ -79,7 +79,7 @@ public class MessageSourceRestController {
 	@PostMapping("locale/avilable")
 	public Collection<Map<String, Object>> getAvailableLocalizedLocales() {
 		Collection<Locale> availableLocaleData = this.messageService.getAvailableLocales();
-		return Lists.transform(new ArrayList(availableLocaleData), new LocalizedLocaleToMapFunction());
+		return Lists.transform(new ArrayList<>(availableLocaleData), new LocalizedLocaleToMapFunction());
 	}
 
 	public class LocaleToMapFunction implements Function<Locale, Map<String, Object>> {

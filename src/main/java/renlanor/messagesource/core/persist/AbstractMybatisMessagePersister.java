@@ -40,7 +40,7 @@ public abstract class AbstractMybatisMessagePersister implements MessagePersiste
 	
 	@Override
 	public boolean existsByMessageNotFound(Locale locale, String key) {
-		Message result = (Message) sqlSession.selectOne(namespace + "getByMessageNotFound", generateParam(null, locale, key));
+		Message result = sqlSession.selectOne(namespace + "getByMessageNotFound", generateParam(null, locale, key));
 		return result != null;
 	}
 
@@ -168,7 +168,7 @@ public abstract class AbstractMybatisMessagePersister implements MessagePersiste
 	public int getCountByBundleName(String multlangKey) {
 		Message param = generateParam();
 		param.setMultlangKey(multlangKey);
-		return (Integer) sqlSession.selectOne(namespace + "getCountByBundleName", param);
+		return sqlSession.selectOne(namespace + "getCountByBundleName", param);
 	}
 
 	@Override

@@ -102,14 +102,14 @@ public class SimpleMybatisMessagePersister extends AbstractMybatisMessagePersist
 	}
 	
 	protected boolean existByUpdateI18nKeys(MessageColl messageColl){
-		MessageColl result = (MessageColl) sqlSession.selectOne(namespace + "existByUpdateI18nKeys", messageColl);
+		MessageColl result = sqlSession.selectOne(namespace + "existByUpdateI18nKeys", messageColl);
 		return result!=null;
 	}
 
 	@Override
 	public Message get(String tenant, Locale multlangCcd, String multlangKey, String multlangTyp) {
 		Message param = generateParam(tenant, multlangCcd, multlangKey, multlangTyp);
-		return (Message) sqlSession.selectOne(namespace + "get", param);
+		return sqlSession.selectOne(namespace + "get", param);
 	}
 
 }

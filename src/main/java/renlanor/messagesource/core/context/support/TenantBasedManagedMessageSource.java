@@ -537,8 +537,7 @@ public class TenantBasedManagedMessageSource extends AbstractMessageSource imple
 
         // 테넌트가 변경됐거나 혹은 기존에 해당 테넌트가 메시지 변경이력 없이는 전체 목록을 다시 가져와야 한다.
         boolean isNew = false;
-        Date d = getCacheUpdateDate(currentTenantId, locale);
-        if (d == null) {
+        if (getCacheUpdateDate(currentTenantId, locale) == null) {
             isNew = true;
         }
         if (!currentTenantId.equals(lastTenant)) {

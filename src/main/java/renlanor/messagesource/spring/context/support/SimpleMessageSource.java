@@ -28,7 +28,7 @@ public class SimpleMessageSource extends AbstractMessageSource {
 
 		try {
 			String message = managedMessageSource.getMessage(code, multlangCcd);
-			if ((message != null)) {
+			if (message != null) {
 				messageFormat = createMessageFormat(message, multlangCcd);
 			}
 		} catch (NoSuchMessageException e) {

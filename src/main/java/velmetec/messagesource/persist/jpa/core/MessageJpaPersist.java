@@ -203,12 +203,12 @@ public class MessageJpaPersist extends RenlanorPersist implements MessagePersist
     
     @Override
     public boolean exists(Locale multlangCcd, String key, String multlangTyp) {
-        return get(null, multlangCcd, key, multlangTyp) != null ? true : false;
+        return get(null, multlangCcd, key, multlangTyp) != null;
     }
 
     @Override
     public boolean exists(String tenant, Locale multlangCcd, String multlangKey) {
-        return get(tenant, multlangCcd, multlangKey, "label") != null ? true : false;
+        return get(tenant, multlangCcd, multlangKey, "label") != null;
     }
     
     @Override
@@ -229,8 +229,7 @@ public class MessageJpaPersist extends RenlanorPersist implements MessagePersist
     
     @Override
     public Message generateParam() {
-        Message message = new SimpleMessage();
-        return message;
+        return new SimpleMessage();
     }
 
     @Override

@@ -25,12 +25,12 @@ public class DefaultMessagesourceBeanScheme extends AutowiredBeanStrategy implem
 
 	public Preference getPreference() {
 		Preference preference = new Preference();
-		preference.setConfigureOnStartup(this.renlanorProperties.getBoolean("configure-on-startup").booleanValue());
-		preference.setLoadOnStartup(this.renlanorProperties.getBoolean("load-on-startup").booleanValue());
+		preference.setConfigureOnStartup(this.renlanorProperties.getBoolean("configure-on-startup"));
+		preference.setLoadOnStartup(this.renlanorProperties.getBoolean("load-on-startup"));
 		preference.setCreateOnMessageNotFound(
-				this.renlanorProperties.getBoolean("create-on-message-not-found").booleanValue());
-		preference.setAutoRefresh(this.renlanorProperties.getBoolean("auto-refresh").booleanValue());
-		preference.setRefreshPeriodTime(this.renlanorProperties.getInt("refresh-period-time").intValue());
+				this.renlanorProperties.getBoolean("create-on-message-not-found"));
+		preference.setAutoRefresh(this.renlanorProperties.getBoolean("auto-refresh"));
+		preference.setRefreshPeriodTime(this.renlanorProperties.getInt("refresh-period-time"));
 		preference.setAvailableLocales(this.getAvailableLocales());
 		preference.setDefaultLocale(this.getDefaultLocale());
 		return (Preference) this.autowireBean(preference);
@@ -57,7 +57,7 @@ public class DefaultMessagesourceBeanScheme extends AutowiredBeanStrategy implem
 	}
 
 	protected List<Locale> getAvailableLocales() {
-		List<Locale> locales = new ArrayList();
+		List<Locale> locales = new ArrayList<>();
 		List<String> availableLocales = this.renlanorProperties.getList("available-locales");
 
 		for (String locale : availableLocales) {

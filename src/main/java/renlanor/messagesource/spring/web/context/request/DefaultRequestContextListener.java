@@ -50,7 +50,7 @@ public class DefaultRequestContextListener extends RequestContextListener {
 
 		HttpServletRequest request = (HttpServletRequest) requestEvent.getServletRequest();
 		Locale alternatedLocale = getAlternativeLocales(request.getLocale());
-		if ((preference.isForceBrowserLocale()) || (isAvailableLocale(alternatedLocale))) {
+		if (preference.isForceBrowserLocale() || isAvailableLocale(alternatedLocale)) {
 			return alternatedLocale;
 		}
 
@@ -58,7 +58,6 @@ public class DefaultRequestContextListener extends RequestContextListener {
 	}
 
 	protected void setLocale(ServletRequestEvent requestEvent) {
-		HttpServletRequest request = (HttpServletRequest) requestEvent.getServletRequest();
 		Locale locale = getLocale(requestEvent);
 
 		LocaleContextHolder.setLocale(locale);
@@ -68,7 +67,7 @@ public class DefaultRequestContextListener extends RequestContextListener {
 		ServletContext context = requestEvent.getServletContext();
 		ApplicationContext ctx = WebApplicationContextUtils.getWebApplicationContext(context);
 
-		return (Preference) ctx.getBean(Preference.class);
+		return ctx.getBean(Preference.class);
 	}
 
 	protected boolean isAvailableLocale(Locale locale) {
@@ -89,7 +88,7 @@ public class DefaultRequestContextListener extends RequestContextListener {
 		while (iter.hasNext()) {
 			String key = iter.next();
 
-			if ((locale.toString().equals(key)) && (defaultAlternativeLocales.containsKey(key))) {
+			if (locale.toString().equals(key) && defaultAlternativeLocales.containsKey(key)) {
 				String value = defaultAlternativeLocales.get(key);
 				String[] splitedLocale = value.split("_");
 				return new Locale(splitedLocale[0], splitedLocale[1]);

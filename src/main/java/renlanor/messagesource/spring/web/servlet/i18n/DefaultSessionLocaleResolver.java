@@ -10,7 +10,7 @@ import renlanor.messagesource.core.Preference;
 public class DefaultSessionLocaleResolver extends SessionLocaleResolver implements ApplicationContextAware {
 
 	private void setDefaultLocaleByPreference(ApplicationContext context) {
-		Preference preference = (Preference) context.getBean(Preference.class);
+		Preference preference = context.getBean(Preference.class);
 		this.setDefaultLocale(preference.getDefaultLocale());
 	}
 
