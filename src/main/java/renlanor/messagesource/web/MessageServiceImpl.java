@@ -25,9 +25,6 @@ public class MessageServiceImpl implements MessageService {
 
 	static final Logger LOG = LoggerFactory.getLogger(MessageServiceImpl.class);
 
-	public MessageServiceImpl() {
-	}
-
 	public Collection<Locale> getAvailableLocales() {
 		return this.preference.getAvailableLocales();
 	}

@@ -96,9 +96,6 @@ public class MessageSourceController {
 	}
 
 	public class LocaleToMapFunction implements Function<Locale, Map<String, Object>> {
-		public LocaleToMapFunction() {
-		}
-
 		public Map<String, Object> apply(Locale locale) {
 			Map<String, Object> localeMap = Maps.newHashMap();
 			localeMap.put("displayName", locale.getDisplayLanguage());
@@ -107,11 +104,7 @@ public class MessageSourceController {
 		}
 	}
 
-	public class LocalizedLocaleToMapFunction extends MessageSourceController.LocaleToMapFunction {
-		public LocalizedLocaleToMapFunction() {
-			super();
-		}
-
+	public class LocalizedLocaleToMapFunction extends LocaleToMapFunction {
 		public Map<String, Object> apply(Locale locale) {
 			Map<String, Object> localeMap = super.apply(locale);
 			localeMap.put("displayName", locale.getDisplayLanguage(locale));

@@ -83,9 +83,6 @@ public class MessageSourceRestController {
 	}
 
 	public class LocaleToMapFunction implements Function<Locale, Map<String, Object>> {
-		public LocaleToMapFunction() {
-		}
-
 		public Map<String, Object> apply(Locale locale) {
 			Map<String, Object> localeMap = Maps.newHashMap();
 			localeMap.put("displayName", locale.getDisplayLanguage());
@@ -95,9 +92,6 @@ public class MessageSourceRestController {
 	}
 
 	public class LocalizedLocaleToMapFunction extends LocaleToMapFunction {
-		public LocalizedLocaleToMapFunction() {
-		}
-
 		public Map<String, Object> apply(Locale locale) {
 			Map<String, Object> localeMap = super.apply(locale);
 			localeMap.put("displayName", locale.getDisplayLanguage(locale));

@@ -20,9 +20,6 @@ import velmetec.spring.commons.RenlanorPropertiesManager;
 public class DefaultMessagesourceBeanScheme extends AutowiredBeanStrategy implements MessagesourceBeanScheme {
 	private RenlanorPropertiesManager renlanorProperties;
 
-	public DefaultMessagesourceBeanScheme() {
-	}
-
 	public Preference getPreference() {
 		Preference preference = new Preference();
 		preference.setConfigureOnStartup(this.renlanorProperties.getBoolean("configure-on-startup"));
