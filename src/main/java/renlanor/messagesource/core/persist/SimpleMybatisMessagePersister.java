@@ -54,12 +54,12 @@ public class SimpleMybatisMessagePersister extends AbstractMybatisMessagePersist
 	}
 	
 	@Override
-	public Message generateParam(String tenant, Locale multlangCcd, String multlangKey, String multalngTyp) {
+	public Message generateParam(String tenant, Locale multlangCcd, String multlangKey, String multlangTyp) {
 		Message message = generateParam(tenant);
 		
 		message.setMultlangCcd(multlangCcd);
 		message.setMultlangKey(multlangKey);
-		message.setMultlangTyp(multalngTyp);
+		message.setMultlangTyp(multlangTyp);
 		
 		return message;
 	}

@@ -58,12 +58,12 @@ public class DefaultMessagesourceBeanScheme extends AutowiredBeanStrategy implem
 		List<String> availableLocales = this.renlanorProperties.getList("available-locales");
 
 		for (String locale : availableLocales) {
-			String langauge = locale.split("_")[0];
+			String language = locale.split("_")[0];
 			if (locale.contains("_")) {
 				String country = locale.split("_")[1];
-				locales.add(new Locale(langauge, country));
+				locales.add(new Locale(language, country));
 			} else {
-				locales.add(new Locale(langauge));
+				locales.add(new Locale(language));
 			}
 		}
 
@@ -71,13 +71,13 @@ public class DefaultMessagesourceBeanScheme extends AutowiredBeanStrategy implem
 	}
 
 	protected Locale getDefaultLocale() {
-		String defaultLocales = this.renlanorProperties.getString("default-locale");
-		String langauge = defaultLocales.split("_")[0];
-		if (defaultLocales.contains("_")) {
-			String country = defaultLocales.split("_")[1];
-			return new Locale(langauge, country);
+		String defaultLocale = this.renlanorProperties.getString("default-locale");
+		String language = defaultLocale.split("_")[0];
+		if (defaultLocale.contains("_")) {
+			String country = defaultLocale.split("_")[1];
+			return new Locale(language, country);
 		} else {
-			return new Locale(langauge);
+			return new Locale(language);
 		}
 	}
 
